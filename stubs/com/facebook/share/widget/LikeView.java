@@ -1,6 +1,6 @@
 /*
  * Stand-in for the social network's like button: the service is not rebuilt here. It shows a plain
- * "Like" button that does nothing but keep the liked page's address.
+ * "Like" button that does nothing.
  */
 package com.facebook.share.widget;
 
@@ -14,14 +14,11 @@ public class LikeView extends Button {
         PAGE
     }
 
-    private String objectId;
-
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Like");
     }
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
-        this.objectId = objectId;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the social network's +1 button: the sign-in service is not rebuilt here. It shows a
- * plain "+1" button that does nothing but keep the page's address.
+ * plain "+1" button that does nothing.
  */
 package com.google.android.gms.plus;
 
@@ -10,14 +10,11 @@ import android.widget.Button;
 
 public class PlusOneButton extends Button {
 
-    private String url;
-
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("+1");
     }
 
     public void initialize(String url, int activityRequestCode) {
-        this.url = url;
     }
 }
