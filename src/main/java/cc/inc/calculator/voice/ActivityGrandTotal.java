@@ -134,12 +134,14 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 									}
 									try {
 										AppCalcLog.d("saveFileName.getText().toString(): " + editText.getText().toString());
-										// The old file is removed first, so saving under a new
-										// name renames the file rather than copying it. When the
-										// name is unchanged, the write below recreates the same
-										// file.
-										csvDataAccess.deleteFile(fileName);
+										// The old file is removed once the new one is written, so
+										// saving under a new name renames the file rather than
+										// copying it, and a failed write keeps it. When the name is
+										// unchanged, the write recreates the same file.
 										csvDataAccess.openCSVWriteAll(editText.getText().toString(), strList);
+										if (!fileName.equals(editText.getText().toString())) {
+											csvDataAccess.deleteFile(fileName);
+										}
 										Intent intent = getIntent();
 							            overridePendingTransition(0, 0);
 							            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -163,6 +165,7 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 									
 									} catch (CalcException e) {
 										e.printStackTrace();
+										Toast.makeText(App.getContext(), "ファイルの書き込みに失敗しました。", Toast.LENGTH_LONG).show();
 									}
 								}
 							})

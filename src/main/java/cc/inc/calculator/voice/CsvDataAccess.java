@@ -170,10 +170,7 @@ public class CsvDataAccess {
     List<String[]> datas = new ArrayList<>();
 
 
-    CSVReader reader;
-
-    try {
-      reader = new CSVReader(new FileReader(Constant.filePath() + fileName));
+    try (CSVReader reader = new CSVReader(new FileReader(Constant.filePath() + fileName))) {
       String[] line;
       while ((line = reader.readNext()) != null) {
 
@@ -192,8 +189,6 @@ public class CsvDataAccess {
         // 変換後のデータのリストに追加
         datas.add(newLine);
       }
-
-      reader.close();
 
     } catch (java.io.IOException e) {
       AppCalcLog.d("エラー 、IOExceptionではあるが、おそらくjava.io.FileNotFoundException:");
@@ -217,10 +212,8 @@ public class CsvDataAccess {
 
     List<String[]> datas = new ArrayList<>();
     String[] line;
-    CSVReader reader;
 
-    try {
-      reader = new CSVReader(new FileReader(Constant.filePath() + fileName));
+    try (CSVReader reader = new CSVReader(new FileReader(Constant.filePath() + fileName))) {
 
       while ((line = reader.readNext()) != null) {
 
@@ -238,8 +231,6 @@ public class CsvDataAccess {
         // 変換後のデータのリストに追加
         datas.add(newLine);
       }
-
-      reader.close();
 
     } catch (IOException e) {
       e.printStackTrace();

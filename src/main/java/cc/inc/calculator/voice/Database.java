@@ -106,9 +106,7 @@ public class Database extends ContextWrapper {
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// This drops a table named after the database file, not DB_TABLE, so the old csvtable
-			// is kept and onCreate leaves it as it is.
-			String sqlDrop = "DROP TABLE IF EXISTS " + DB_NAME;
+			String sqlDrop = "DROP TABLE IF EXISTS " + DB_TABLE;
 			db.execSQL(sqlDrop);
 			onCreate(db);
 		}
@@ -120,15 +118,16 @@ public class Database extends ContextWrapper {
 	 */
 	public void writeALlDB(List<String[]> strList) {
     // All inserts share one transaction, so a failure part way leaves none of them stored.
+    SQLiteStatement stmt = mySQLiteDatabase.compileStatement("insert into " + DB_TABLE + "("
+        + COLUMUS[0] + "," + COLUMUS[1] + "," + COLUMUS[2] + "," + COLUMUS[3] + "," + COLUMUS[4] +
+        ") values (?, ?, ?, ?, ?);");
     mySQLiteDatabase.beginTransaction();
     try {
-      SQLiteStatement stmt = mySQLiteDatabase.compileStatement("insert into " + DB_TABLE + "("
-          + COLUMUS[0] + "," + COLUMUS[1] + "," + COLUMUS[2] + "," + COLUMUS[3] + "," + COLUMUS[4] +
-          ") values (?, ?, ?, ?, ?);");
       for (int i = 0; i < strList.size(); i++) {
         String[] nextLine = strList.get(i);
         // Each row is bound by position, so its cells must follow the COLUMUS order; a short row
-        // keeps the values bound for the row before, and a null cell makes bindString throw.
+        // leaves the rest null, and a null cell makes bindString throw.
+        stmt.clearBindings();
         for (int j = 0; j < nextLine.length; j++) {
           stmt.bindString(j + 1, nextLine[j]);
         }
@@ -139,6 +138,7 @@ public class Database extends ContextWrapper {
       AppCalcLog.d("CHECK Bulk insert is succeeded.");
     } finally {
       mySQLiteDatabase.endTransaction();
+      stmt.close();
     }
 	}
 

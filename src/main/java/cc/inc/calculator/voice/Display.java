@@ -161,8 +161,8 @@ public class Display extends DisplayAbstract {
         }
         //sbが長さなし（０）の場合は、"0"を設定する
         if (sb.length() == 0) {
-            // An empty stack shows as "0"; with commaMode and no fraction digits it becomes "!0",
-            // because the marker goes in before this padding.
+            // An empty stack shows as "0"; Calc pushes a 0 before a first point, so the marker
+            // never stands alone here.
             sb.append("0");
         }
 
@@ -209,8 +209,8 @@ public class Display extends DisplayAbstract {
         if (resultMemoryAOpMemoryB.compareTo(Constant.DECIMAL_ZERO) == 0) {
             //resultMemoryAOpMemoryBが０の場合は、クリアする
             AppCalcLog.d("resultMemoryAOpMemoryB:０の場合は、スタックにつまない。");
-            // minus is not reset here, so a zero result keeps the earlier sign flag.
             stackChar.clear();
+            minus = false;
             commaMode = false;
             decimalPlaces = 0;
 

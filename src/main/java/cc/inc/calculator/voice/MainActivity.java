@@ -368,9 +368,11 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// 起動回数を記録し、条件を満たしたらレビュー依頼を出す
-		AppiraterMeasure.appLaunched(MainActivity.this);
-		showDialog();
-		AppCalcLog.d("アプリの起動回数" + AppiraterMeasure.getLastAppLaunchedResult().getAppLaunchCount());
+		if (!isFinishing()) {
+			AppiraterMeasure.appLaunched(MainActivity.this);
+			showDialog();
+			AppCalcLog.d("アプリの起動回数" + AppiraterMeasure.getLastAppLaunchedResult().getAppLaunchCount());
+		}
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setSubtitle("(%/√/±)");

@@ -156,7 +156,7 @@ public class StackViewAppWidgetRemoteViewsService extends RemoteViewsService {
         public boolean hasStableIds() {
             AppCalcLog.d("RemoteViewsFactory#hasStableIds() : Hello");
             AppCalcLog.d("RemoteViewsFactory#hasStableIds() : Bye");
-            return true;
+            return false;
         }
 
     }

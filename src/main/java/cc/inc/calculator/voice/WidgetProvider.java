@@ -22,8 +22,8 @@ public class WidgetProvider extends AppWidgetProvider {
         context.startService(i);
     }
 
-    // サービスの停止
-    public void onDisabled(Context context, Intent intent) {
+    @Override    // サービスの停止
+    public void onDisabled(Context context) {
         AppCalcLog.d("onDisabled");
         // onDisabled runs after the last widget instance has been removed; the service is stopped
         // then.
@@ -55,6 +55,8 @@ public class WidgetProvider extends AppWidgetProvider {
                     context.startService(i);
                 }
             }
+        } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+            super.onReceive(context, intent);
         }
     }
 }

@@ -265,6 +265,9 @@ public class MainActivityTest {
         assertEquals("250", text(R.id.textview_input));
         press(R.id.memory_clear);
         assertEquals("0", text(R.id.textview_memory));
+        // A zero recalled onto a negative entry shows no sign.
+        press(R.id.five, R.id.sign, R.id.memory_recall);
+        assertEquals("0", text(R.id.textview_input));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -151,7 +154,13 @@ public class SavedCalculationsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = (EditText) shadowOf(dialog).getView();
         assertEquals("2024-01-02.csv", name.getText().toString());
-        answer(dialog, "trip.csv");
+        // A name that cannot be written keeps the file and says so.
+        answer(dialog, "");
+        assertEquals("ファイルの書き込みに失敗しました。", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(2, lines("2024-01-02.csv").size());
+        shadowOf(activity).clickMenuItem(R.id.save_grand_total);
+        answer(ShadowAlertDialog.getLatestAlertDialog(), "trip.csv");
 
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("trip.csv"), Arrays.asList(new File(Constant.filePath()).list()));
@@ -216,6 +225,20 @@ public class SavedCalculationsTest {
 
         found = search(list, "dinner").findViewById(R.id.search_list_View);
         assertEquals(0, found.getCount());
+
+        // A row without the remainder cell stores none, not the row before's.
+        Files.write(new File(Constant.filePath() + "c.csv").toPath(),
+                "\"1+1\",\"2\",\"\",\"r\"\n\"2+2\",\"4\",\"\"\n".getBytes(StandardCharsets.UTF_8));
+        search(list, "lunch");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("calculator.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        Cursor remainders = db.rawQuery("SELECT remainder FROM csvtable WHERE file_name = ? ORDER BY rowid", new String[] {"c.csv"});
+        assertTrue(remainders.moveToFirst());
+        assertEquals("r", remainders.getString(0));
+        assertTrue(remainders.moveToNext());
+        assertNull(remainders.getString(0));
+        remainders.close();
+        db.close();
     }
 
     @Test

@@ -115,6 +115,9 @@ public class WidgetTest {
             assertEquals(CalcService.class.getName(), tap.getComponent().getClassName());
             assertEquals(actions[i], tap.getAction());
         }
+        // Removing the last widget stops the service.
+        new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(CalcService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     // Job 2: each widget key runs through CalcService: spoken, vibrated, computed, saved, pushed.
