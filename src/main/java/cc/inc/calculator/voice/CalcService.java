@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.text.DecimalFormat;
@@ -127,7 +128,7 @@ public class CalcService extends Service {
 	 * The service is only started, never bound.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -863,20 +864,19 @@ public class CalcService extends Service {
 		// 等号の補助式を表示させるかさせないか
 		if (auxiliaryEquation.equals("all")) {
 			AppCalcLog.d("auxiliaryEquation:all");
-			// 0 is View.VISIBLE and 0x00000008 is View.GONE.
-			views.setViewVisibility(R.id.textview_formula_widget, 0);
-			views.setViewVisibility(R.id.textview_formula_all_widget, 0);
-			views.setViewVisibility(R.id.textview_op_widget, 0);
+			views.setViewVisibility(R.id.textview_formula_widget, View.VISIBLE);
+			views.setViewVisibility(R.id.textview_formula_all_widget, View.VISIBLE);
+			views.setViewVisibility(R.id.textview_op_widget, View.VISIBLE);
 		} else if (auxiliaryEquation.equals("formula")) {
 			AppCalcLog.d("auxiliaryEquation:formula");
-			views.setViewVisibility(R.id.textview_formula_widget, 0);
-			views.setViewVisibility(R.id.textview_formula_all_widget, 0x00000008);
-			views.setViewVisibility(R.id.textview_op_widget, 0x00000008);
+			views.setViewVisibility(R.id.textview_formula_widget, View.VISIBLE);
+			views.setViewVisibility(R.id.textview_formula_all_widget, View.GONE);
+			views.setViewVisibility(R.id.textview_op_widget, View.GONE);
 		} else if (auxiliaryEquation.equals("button")) {
 			AppCalcLog.d("auxiliaryEquation:button");
-			views.setViewVisibility(R.id.textview_formula_widget, 0x00000008);
-			views.setViewVisibility(R.id.textview_formula_all_widget, 0);
-			views.setViewVisibility(R.id.textview_op_widget, 0);
+			views.setViewVisibility(R.id.textview_formula_widget, View.GONE);
+			views.setViewVisibility(R.id.textview_formula_all_widget, View.VISIBLE);
+			views.setViewVisibility(R.id.textview_op_widget, View.VISIBLE);
 		}
 
 		// This replaces the views of every widget instance of WidgetProvider with this one layout.

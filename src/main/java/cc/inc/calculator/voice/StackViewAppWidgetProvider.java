@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -47,7 +48,7 @@ public class StackViewAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
@@ -68,24 +69,24 @@ public class StackViewAppWidgetProvider extends AppWidgetProvider {
 
         // Text size is one tenth of the diagonal of the minimum size, e.g. 300 by 400 gives
         // sqrt(250000) = 500, so 50; the cast to int drops the fraction.
-        double max_min = (Math.sqrt((option_appwidget_min_width * option_appwidget_min_width + option_appwidget_min_height * option_appwidget_min_height))) / 10.0;
-        AppCalcLog.d("斜辺ｃ＝√(a2+b2):の１０分の一が文字の大きさ "+max_min);
+        double textSize = (Math.sqrt((option_appwidget_min_width * option_appwidget_min_width + option_appwidget_min_height * option_appwidget_min_height))) / 10.0;
+        AppCalcLog.d("斜辺ｃ＝√(a2+b2):の１０分の一が文字の大きさ "+textSize);
 
 
 
         SharedPreferences pref = App.getContext().getSharedPreferences("pref_calculator", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("pref_widget_text_size", (int) max_min);
+        editor.putInt("pref_widget_text_size", (int) textSize);
         editor.commit();
 
-        AppCalcLog.d(" pref_widget_text_size: ウィジェットの文字の大きさ:" + max_min);
-        AppWidgetManager appWidgetManagers = AppWidgetManager.getInstance(context);
-        ComponentName myWidgets = new ComponentName(context,
+        AppCalcLog.d(" pref_widget_text_size: ウィジェットの文字の大きさ:" + textSize);
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+        ComponentName myWidget = new ComponentName(context,
                 StackViewAppWidgetProvider.class);
-        int[] appWidgetIdss = appWidgetManagers.getAppWidgetIds(myWidgets);
+        int[] allAppWidgetIds = widgetManager.getAppWidgetIds(myWidget);
         // Every widget of this provider is refreshed, not just appWidgetId, because all of them
         // read the one shared text size.
-        appWidgetManagers.notifyAppWidgetViewDataChanged(appWidgetIdss, R.id.names_stackview);
+        widgetManager.notifyAppWidgetViewDataChanged(allAppWidgetIds, R.id.names_stackview);
 
 
     }
