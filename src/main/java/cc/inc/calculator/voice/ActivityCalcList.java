@@ -398,12 +398,12 @@ public class ActivityCalcList extends Activity implements CompoundButton.OnCheck
                 AppCalcLog.d("対象ファイルをリストから削除しました");
 
                 // ウィジェット更新処理
-                Intent widgetUpdateStasckView = new Intent(getApplicationContext(), StackViewAppWidgetProvider.class);
-                widgetUpdateStasckView.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
-                widgetUpdateStasckView.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                Intent widgetUpdateStackView = new Intent(getApplicationContext(), StackViewAppWidgetProvider.class);
+                widgetUpdateStackView.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
+                widgetUpdateStackView.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 // The stack-view widget is told to refresh, so it no longer shows the deleted
                 // files.
-                sendBroadcast(widgetUpdateStasckView);
+                sendBroadcast(widgetUpdateStackView);
             }
         });
 

@@ -158,10 +158,10 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 										AppCalcLog.d("ＧＴ画面：バックグランドになったので、スタックビューのウィジット更新呼ぶよ");
 											// The stack view widget is told to refresh because the
 											// file set on disk has changed.
-											Intent widgetUpdateStasckView = new Intent(getApplicationContext(),StackViewAppWidgetProvider.class);
-			                                widgetUpdateStasckView.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
-			                                widgetUpdateStasckView.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			                                sendBroadcast(widgetUpdateStasckView);
+											Intent widgetUpdateStackView = new Intent(getApplicationContext(),StackViewAppWidgetProvider.class);
+			                                widgetUpdateStackView.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
+			                                widgetUpdateStackView.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			                                sendBroadcast(widgetUpdateStackView);
 									
 									} catch (CalcException e) {
 										e.printStackTrace();

@@ -40,23 +40,23 @@ public class CsvDataListAdapter extends
     // getCheck must not return null here, since it is unboxed for setChecked.
     chCheckBox.setChecked(item.getCheck());
 
-    TextView resultTextView02 = (TextView)convertView.findViewById(R.id.result);
-    resultTextView02.setText(item.getResult());
-    resultTextView02.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+    TextView resultTextView = (TextView)convertView.findViewById(R.id.result);
+    resultTextView.setText(item.getResult());
+    resultTextView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
 
-    TextView formulaTextView02 = (TextView)convertView.findViewById(R.id.formula);
-    formulaTextView02.setText(item.getFormula());
-    formulaTextView02.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+    TextView formulaTextView = (TextView)convertView.findViewById(R.id.formula);
+    formulaTextView.setText(item.getFormula());
+    formulaTextView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
 
-    TextView commentTextView02 = (TextView)convertView.findViewById(R.id.comment);
-    commentTextView02.setText(item.getComment());
-    commentTextView02.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+    TextView commentTextView = (TextView)convertView.findViewById(R.id.comment);
+    commentTextView.setText(item.getComment());
+    commentTextView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
 
     // 画面サイズ（インチ）に応じて文字サイズを決める
 
-	  resultTextView02.setTextSize((int)App.getSizeByInch() * 4);
-	  formulaTextView02.setTextSize((int)App.getSizeByInch() * 4);
-	  commentTextView02.setTextSize((int)App.getSizeByInch() * 4);
+	  resultTextView.setTextSize((int)App.getSizeByInch() * 4);
+	  formulaTextView.setTextSize((int)App.getSizeByInch() * 4);
+	  commentTextView.setTextSize((int)App.getSizeByInch() * 4);
 
     return convertView;
   }

@@ -68,8 +68,8 @@ public class Database extends ContextWrapper {
 	 */
 	public void createDB() {
 	  // The table is created only when absent, so existing rows stay.
-	  String sqlDrop = "CREATE TABLE IF NOT EXISTS " + DB_TABLE + " " +DB_COLUMUS;
-    mySQLiteDatabase.execSQL(sqlDrop);
+	  String sqlCreate = "CREATE TABLE IF NOT EXISTS " + DB_TABLE + " " +DB_COLUMUS;
+    mySQLiteDatabase.execSQL(sqlCreate);
 	}
 
 	/**

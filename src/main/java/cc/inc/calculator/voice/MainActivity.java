@@ -548,9 +548,9 @@ public class MainActivity extends Activity {
 				layout.setBackgroundColor(Color.parseColor(MenuColor.background));
 
 				// FragmentStatePagerAdapterを生成
-				int pgaeNum = 3;
+				int pageNum = 3;
 				mPager = (LoopViewPager) findViewById(R.id.pager);
-				MyFragmentStatePagerAdapter adapter = new MyFragmentStatePagerAdapter(getFragmentManager(), pgaeNum);
+				MyFragmentStatePagerAdapter adapter = new MyFragmentStatePagerAdapter(getFragmentManager(), pageNum);
 				mPager.setAdapter(adapter);
 
 				ViewGroup.LayoutParams params_pager = findViewById(R.id.pager).getLayoutParams();
@@ -1227,10 +1227,10 @@ public class MainActivity extends Activity {
 			// ウィジットの更新を通知
 			sendBroadcast(intent01);
 
-			Intent intentStacViewUploadService = new Intent(getApplicationContext(), StackViewAppWidgetProvider.class);
-			intentStacViewUploadService.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
-			intentStacViewUploadService.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			sendBroadcast(intentStacViewUploadService);
+			Intent intentStackViewUpdate = new Intent(getApplicationContext(), StackViewAppWidgetProvider.class);
+			intentStackViewUpdate.putExtra("GRAND_TOTAL_ACITIVITY", "START_STACK_VIEW");
+			intentStackViewUpdate.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			sendBroadcast(intentStackViewUpdate);
 		}
 
 	}

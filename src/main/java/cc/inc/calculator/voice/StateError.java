@@ -23,7 +23,7 @@ public class StateError implements StateInterface {
     }
 
     @Override
-    public void onInputOperation(CalcInterface calc, Operation num) {
+    public void onInputOperation(CalcInterface calc, Operation op) {
         AppCalcLog.d("StateError：onInputOperation");
     }
 

@@ -23,7 +23,7 @@ public interface StateInterface {
 
     public abstract void onInputBackspace(CalcInterface calc);
 
-    public abstract void onInputMemory(CalcInterface calc, BigDecimal str);
+    public abstract void onInputMemory(CalcInterface calc, BigDecimal value);
 
     public abstract void onInputPercent(CalcInterface calc);
 
