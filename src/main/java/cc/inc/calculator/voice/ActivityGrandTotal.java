@@ -320,7 +320,7 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 				            CheckBox chk = (CheckBox)view.findViewById(R.id.checkbox);
 				            chk.setChecked(!chk.isChecked());
 				            
-				            CsvData csvData = (CsvData)csvDataListAdapter.getItem(position);
+				            CsvData csvData = csvDataListAdapter.getItem(position);
 
 				            csvData.setCheck(chk.isChecked());
 				            AppCalcLog.d(String.valueOf(csvData.getCheck()));

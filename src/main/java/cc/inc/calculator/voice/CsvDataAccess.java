@@ -133,7 +133,6 @@ public class CsvDataAccess {
       // Column 1 must parse as a number through changeBigDecimalTrim, and toPlainString keeps it
       // free of exponent notation when stored.
       newLine[1] = Constant.changeBigDecimalTrim(newLine[1]).toPlainString();
-      newLine[2] = newLine[2];
 
       AppCalcLog.d("newLine[0]:" + newLine[0]);
       AppCalcLog.d("newLine[1]:" + newLine[1]);
@@ -263,9 +262,7 @@ public class CsvDataAccess {
 
   private static Comparator<File> comparator = new Comparator<File>() {
     @Override
-    public int compare(File o1, File o2) {
-      File f1 = (File) o1;
-      File f2 = (File) o2;
+    public int compare(File f1, File f2) {
       // The arguments are swapped so newer files come first.
       return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
     }

@@ -1106,12 +1106,12 @@ public class MainActivity extends Activity {
 		// Each stored setting is read again, with the same defaults and the same division by 10 as
 		// in onCreate, so that an unchanged setting compares equal.
 		Boolean spViblation = sharedPreferences.getBoolean("viblation_checkbox_preference", false);
-		AppCalcLog.d(String.valueOf("viblation:" + viblation));
-		AppCalcLog.d(String.valueOf("spViblation:" + spViblation));
+		AppCalcLog.d("viblation:" + viblation);
+		AppCalcLog.d("spViblation:" + spViblation);
 
 		Boolean spKeepScreen = sharedPreferences.getBoolean("keep_screen_checkbox_preference", true);
-		AppCalcLog.d(String.valueOf("keepScreen:" + keepScreen));
-		AppCalcLog.d(String.valueOf("spKeepScreen:" + spKeepScreen));
+		AppCalcLog.d("keepScreen:" + keepScreen);
+		AppCalcLog.d("spKeepScreen:" + spKeepScreen);
 
 		String spFont = sharedPreferences.getString("font_preference", "stylish");
 		AppCalcLog.d("font:" + font);
@@ -1134,8 +1134,8 @@ public class MainActivity extends Activity {
 		AppCalcLog.d("spClearTextColor:" + spClearTextColor);
 
 		Boolean spAdViewSetting = sharedPreferences.getBoolean("prefs_adView", true);
-		AppCalcLog.d(String.valueOf("adViewSetting:" + adViewSetting));
-		AppCalcLog.d(String.valueOf("spAdViewSetting:" + spAdViewSetting));
+		AppCalcLog.d("adViewSetting:" + adViewSetting);
+		AppCalcLog.d("spAdViewSetting:" + spAdViewSetting);
 
 		// 角丸角度の設定値
 		int spRadius = sharedPreferences.getInt("corner_radius", 0);
@@ -1152,8 +1152,8 @@ public class MainActivity extends Activity {
 		AppCalcLog.d("spBorderTouch:" + spBorderTouch);
 
 		Boolean spSoundButton = sharedPreferences.getBoolean("sound_button_checkbox_preference", true);
-		AppCalcLog.d(String.valueOf("soundButton:" + soundButton));
-		AppCalcLog.d(String.valueOf("spSoundButton:" + spSoundButton));
+		AppCalcLog.d("soundButton:" + soundButton);
+		AppCalcLog.d("spSoundButton:" + spSoundButton);
 
 		// spキーを押す音を鳴らす時の音ピッチ
 		int spSoundButtonPitch = sharedPreferences.getInt("sound_button_pitch", 50);

@@ -34,7 +34,6 @@ public class StackViewAppWidgetRemoteViewsService extends RemoteViewsService {
          */
         private void getList() {
             csvDataAccess = new CsvDataAccess();
-            ArrayList<FileData> fileDatalist = new ArrayList<FileData>();
             list = csvDataAccess.readFileList();
             // list.size() is read before the null check, so readFileList must not return null
             // here.
@@ -45,9 +44,6 @@ public class StackViewAppWidgetRemoteViewsService extends RemoteViewsService {
                     File file = list.get(i);
                     AppCalcLog.d("openCSVRead: files[i]:Name::" + file.getName());
                     names[i] = file.getName();
-                    FileData filedata = new FileData();
-                    filedata.setFile(file);
-                    fileDatalist.add(filedata);
                 }
 
             }

@@ -36,10 +36,9 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         AppCalcLog.i("onReceive");
         String keyword;
-        final String ACTION_APPWIDGET_UPDATE = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
         // An update broadcast is handled only when it carries the "MAIN_ACITIVITY" extra; without
         // it the broadcast is logged and ignored, so onUpdate does not run.
-        if (ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             AppCalcLog.i("ACTION_APPWIDGET_UPDATE");
             keyword = intent.getStringExtra("MAIN_ACITIVITY");
             AppCalcLog.i("keyword:" + keyword);
