@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The saved calculations (issue 4): the file list, the grand total, mail, search and the way back,
+ * The saved calculations: the file list, the grand total, mail, search and the way back,
  * each from the screen a user opens it on, over CSV files written as the calculator writes them.
  */
 @RunWith(RobolectricTestRunner.class)

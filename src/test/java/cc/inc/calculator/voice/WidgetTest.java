@@ -85,7 +85,7 @@ public class WidgetTest {
         RecordingAppWidgetManager.refreshed.clear();
     }
 
-    // Job 1: MainActivity stops, WidgetProvider starts CalcService, the widget shows its number.
+    // MainActivity stops, WidgetProvider starts CalcService, the widget shows its number.
     @Test
     public void mainActivityStopPushesWidgetWithItsNumber() {
         settings().putString("background_color_preference", "blue").commit();
@@ -120,7 +120,7 @@ public class WidgetTest {
         assertEquals(CalcService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    // Job 2: each widget key runs through CalcService: spoken, vibrated, computed, saved, pushed.
+    // Each widget key runs through CalcService: spoken, vibrated, computed, saved, pushed.
     @Test
     public void widgetKeysComputeSpeakVibrateAndSaveTheRow() throws Exception {
         settings().putBoolean("viblation_checkbox_preference", true).commit();
@@ -138,7 +138,7 @@ public class WidgetTest {
         assertEquals("7" + Constant.TIMES + "6", rows.get(0)[0]);
     }
 
-    // Job 3: the widget's title saves the state and opens MainActivity with the widget's number.
+    // The widget's title saves the state and opens MainActivity with the widget's number.
     @Test
     public void widgetTitleOpensMainActivityWithTheWidgetsNumber() {
         settings().putString("name_preference", "Shop").commit();
@@ -155,7 +155,7 @@ public class WidgetTest {
         assertEquals("800", ((TextView) main.findViewById(R.id.textview_input)).getText().toString());
     }
 
-    // Job 4: the stack widget lists the files by name in the set colours; an item opens its grand
+    // The stack widget lists the files by name in the set colours; an item opens its grand
     // total, the title opens MainActivity.
     @Test
     public void stackWidgetListsFilesAndOpensTheirGrandTotal() throws Exception {
@@ -184,7 +184,7 @@ public class WidgetTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 4: deleting files on the list screen and saving one on the grand total screen refresh it.
+    // Deleting files on the list screen and saving one on the grand total screen refresh it.
     @Test
     public void stackWidgetFollowsDeletesAndSaves() throws Exception {
         writeFile("a.csv", "1" + Constant.PLUS + "1", "2", System.currentTimeMillis());
@@ -209,7 +209,7 @@ public class WidgetTest {
         assertEquals(0, factory.getCount());
     }
 
-    // Job 4: resizing sets the item text size (a tenth of the diagonal); deleting resets it to 10.
+    // Resizing sets the item text size (a tenth of the diagonal); deleting resets it to 10.
     @Test
     public void stackWidgetTextSizeFollowsItsSize() throws Exception {
         writeFile("a.csv", "1" + Constant.PLUS + "1", "2", System.currentTimeMillis());
